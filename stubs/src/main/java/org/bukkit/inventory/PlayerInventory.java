@@ -1,0 +1,26 @@
+// Stand-in for the Bukkit API, not the real one: only what the plugin and the stand-in server call.
+package org.bukkit.inventory;
+
+public class PlayerInventory {
+
+	private final ItemStack[] slots = new ItemStack[36];
+	private int heldItemSlot;
+
+	public int getHeldItemSlot() {
+		return heldItemSlot;
+	}
+
+	public ItemStack getItem(int slot) {
+		return slots[slot];
+	}
+
+	public void setItem(int slot, ItemStack item) {
+		slots[slot] = item;
+	}
+
+	/** Removes every stack equal to the item. */
+	public void remove(ItemStack item) {
+		for (int i = 0; i < slots.length; i++)
+			if (item.equals(slots[i])) slots[i] = null;
+	}
+}
