@@ -1,9 +1,7 @@
 // Stand-in for the Bukkit API, not the real one: only what the plugin and the stand-in server call.
 package org.bukkit.entity;
 
-import java.util.ArrayList;
 import java.util.Collection;
-import java.util.List;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -26,15 +24,8 @@ public class ThrownPotion extends Projectile {
 		this.item = item;
 	}
 
-	public ItemStack getItem() {
-		return item;
-	}
-
 	/** The item's base effects, then its custom ones. */
 	public Collection<PotionEffect> getEffects() {
-		PotionMeta meta = (PotionMeta) item.getItemMeta();
-		List<PotionEffect> effects = new ArrayList<>(meta.getBaseEffects());
-		effects.addAll(meta.getCustomEffects());
-		return effects;
+		return ((PotionMeta) item.getItemMeta()).getEffects();
 	}
 }

@@ -14,6 +14,7 @@ import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -129,8 +130,9 @@ public class CraftServer implements Server, CommandSender {
 				break;
 			case "effects":
 				LivingEntity target = living(w[1]);
-				if (target.getActivePotionEffects().isEmpty()) out.println(target.getName() + ": no effects");
-				for (PotionEffect effect : target.getActivePotionEffects())
+				Collection<PotionEffect> active = target.getActivePotionEffects();
+				if (active.isEmpty()) out.println(target.getName() + ": no effects");
+				for (PotionEffect effect : active)
 					out.println(target.getName() + ": " + effect.getType().getName() + " amplifier=" + effect.getAmplifier() + " duration=" + effect.getDuration());
 				break;
 			case "held":
@@ -161,8 +163,9 @@ public class CraftServer implements Server, CommandSender {
 	}
 
 	private Player player(String name) {
-		if (getPlayer(name) == null) throw new IllegalArgumentException("no player is named " + name);
-		return getPlayer(name);
+		Player player = getPlayer(name);
+		if (player == null) throw new IllegalArgumentException("no player is named " + name);
+		return player;
 	}
 
 	private static List<PotionEffect> effects(String list) {
@@ -189,10 +192,8 @@ public class CraftServer implements Server, CommandSender {
 		PlayerItemConsumeEvent event = new PlayerItemConsumeEvent(player, item);
 		pluginManager.callEvent(event);
 		if (event.isCancelled()) return;
-		PotionMeta meta = (PotionMeta) item.getItemMeta();
-		for (List<PotionEffect> effects : Arrays.asList(meta.getBaseEffects(), meta.getCustomEffects()))
-			for (PotionEffect effect : effects)
-				player.addPotionEffect(effect, true);
+		for (PotionEffect effect : ((PotionMeta) item.getItemMeta()).getEffects())
+			player.addPotionEffect(effect, true);
 		if (item.getAmount() > 1) item.setAmount(item.getAmount() - 1);
 		else inventory.setItem(inventory.getHeldItemSlot(), null);
 	}

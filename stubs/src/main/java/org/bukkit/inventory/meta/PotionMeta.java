@@ -1,6 +1,7 @@
 // Stand-in for the Bukkit API, not the real one: only what the plugin and the stand-in server call.
 package org.bukkit.inventory.meta;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.potion.PotionEffect;
@@ -15,9 +16,11 @@ public class PotionMeta extends ItemMeta {
 		this.customEffects = customEffects;
 	}
 
-	/** A brewed potion's effects; only a thrown potion reads them. */
-	public List<PotionEffect> getBaseEffects() {
-		return baseEffects;
+	/** A brewed potion's base effects, then the custom ones; the vanilla drink and a thrown potion read them. */
+	public List<PotionEffect> getEffects() {
+		List<PotionEffect> effects = new ArrayList<>(baseEffects);
+		effects.addAll(customEffects);
+		return effects;
 	}
 
 	public List<PotionEffect> getCustomEffects() {
