@@ -79,6 +79,9 @@ class StackableEffectsTest {
 		start(null);
 		String out = run("join Steve se.use", "give Steve 3 custom SPEED:1200:0", "drink Steve", "drink Steve", "effects Steve", "held Steve");
 		assertContains("Steve: SPEED amplifier=1 duration=2400\nSteve: POTION x1", out);
+		// The last potion of a slot leaves a like potion in another slot, and one drunk from the off hand goes from there.
+		assertEquals("Steve: POTION x1\nSteve: empty\nSteve: empty\n", run("slot Steve 1", "give Steve 1 custom SPEED:1200:0", "drink Steve",
+				"slot Steve 0", "held Steve", "swap Steve", "drink Steve", "held Steve", "swap Steve", "held Steve"));
 	}
 
 	@Test
@@ -132,9 +135,10 @@ class StackableEffectsTest {
 	}
 
 	@Test
-	void amplifierStackingKeepsTheLevelAtTheCapAndCapsTheDuration() throws Exception {
-		assertStacked(config(true, true, false, 1, 2000), "SPEED:1200:0", "SPEED:1200:0", "SPEED amplifier=0 duration=2000");
-		assertStacked(config(true, false, false, 1, 12000), "SPEED:1200:0", "SPEED:600:0", "SPEED amplifier=0 duration=600");
+	void amplifierStackingStopsAtTheCapAndCapsTheDuration() throws Exception {
+		assertStacked(config(true, true, false, 1, 2000), "SPEED:1200:0", "SPEED:1200:0", "SPEED amplifier=1 duration=2000");
+		assertStacked(config(true, false, false, 4, 12000), "SPEED:1200:0", "SPEED:600:3", "SPEED amplifier=4 duration=600");
+		assertStacked(config(true, true, false, 1, 12000), "SPEED:1200:2", "SPEED:1200:0", "SPEED amplifier=2 duration=2400");
 		assertStacked(config(true, true, false, 4, 2000), "SPEED:1200:0", "SPEED:1200:1", "SPEED amplifier=2 duration=2000");
 		assertStacked(config(true, false, false, 4, 12000), "SPEED:1200:0", "SPEED:600:0", "SPEED amplifier=1 duration=600");
 	}

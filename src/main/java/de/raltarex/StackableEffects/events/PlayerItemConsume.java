@@ -73,14 +73,14 @@ public class PlayerItemConsume implements Listener {
                                 // potion's 1200 gives 4800, which is cut to 4000.
                                 if (full_duration > Settings.maxDuration) full_duration = Settings.maxDuration;
 
-                                PotionEffect new_effect = new PotionEffect(current_effect.getType(), full_duration, current_effect.getAmplifier());
+                                PotionEffect new_effect = new PotionEffect(current_effect.getType(), full_duration, Math.max(current_effect.getAmplifier(), Settings.maxAmplifier));
                                 // The old effect is removed first so the new effect replaces it.
                                 p.removePotionEffect(current_effect.getType());
                                 p.addPotionEffect(new_effect);
                             } else {
                                 // Without duration stacking the duration resets to the potion's,
                                 // even if that is shorter than what remains.
-                                PotionEffect new_effect = new PotionEffect(current_effect.getType(), effect.getDuration(), current_effect.getAmplifier());
+                                PotionEffect new_effect = new PotionEffect(current_effect.getType(), effect.getDuration(), Math.max(current_effect.getAmplifier(), Settings.maxAmplifier));
                                 p.removePotionEffect(current_effect.getType());
                                 p.addPotionEffect(new_effect);
                             }
@@ -143,14 +143,17 @@ public class PlayerItemConsume implements Listener {
                 }
                 p.addPotionEffect(effect);
             }
-            // The event is cancelled, so the potion is taken from the held slot here. No empty
-            // bottle is given back here.
+            // The event is cancelled, so the potion is taken here from the held slot, or else (1.9
+            // and above) from the off hand. No empty bottle is given back here.
             if (p.getGameMode() != GameMode.CREATIVE) {
-                if (p.getInventory().getItem(p.getInventory().getHeldItemSlot()).getAmount() > 1) {
-                    ItemStack is = p.getInventory().getItem(p.getInventory().getHeldItemSlot());
+                boolean mainHand = e.getItem().equals(p.getInventory().getItem(p.getInventory().getHeldItemSlot()));
+                ItemStack is = mainHand ? p.getInventory().getItem(p.getInventory().getHeldItemSlot()) : p.getInventory().getItemInOffHand();
+                if (is.getAmount() > 1) {
                     is.setAmount(is.getAmount() - 1);
-                } else
-                    p.getInventory().remove(p.getInventory().getItem(p.getInventory().getHeldItemSlot()));
+                } else if (mainHand)
+                    p.getInventory().setItem(p.getInventory().getHeldItemSlot(), null);
+                else
+                    p.getInventory().setItemInOffHand(null);
             }
             // Cancelling stops the vanilla drink from applying the potion's effects again over the
             // merged ones.
@@ -165,9 +168,9 @@ public class PlayerItemConsume implements Listener {
     private Collection<PotionEffect> dirtyWayToGetEffects(Player p, ItemStack potion) {
 
         ItemStack tempPotion = potion;
-        // Above 1.8 a splash potion is its own material. At 1.8 and below, splash is a flag on the
-        // Potion data.
-        if (Utils.getServerVersion() > 18) tempPotion.setType(Material.SPLASH_POTION);
+        // Above 1.8, and on a version not known here (0), a splash potion is its own material. At
+        // 1.8 and below, splash is a flag on the Potion data.
+        if (Utils.getServerVersion() > 18 || Utils.getServerVersion() == 0) tempPotion.setType(Material.SPLASH_POTION);
         else {
             tempPotion.setType(Material.POTION);
             Potion pot = Potion.fromItemStack(tempPotion);

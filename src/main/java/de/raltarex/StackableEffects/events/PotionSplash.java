@@ -52,8 +52,8 @@ public class PotionSplash implements Listener {
                         // potion (amplifier 1) gives 0 + 2 = 2, which is level III.
                         int amplifier = current_amplifier + potion_amplifier;
 
-                        // At or over max-amplifier the current level is kept and only the duration
-                        // changes.
+                        // At or over max-amplifier the level becomes max-amplifier (a higher
+                        // current level is kept).
                         if (amplifier >= Settings.maxAmplifier) {
                             PotionEffect current_effect = Utils.getLivingEntityPotionEffect(affectedEntity, effect.getType());
                             if (Settings.enableDurationStacking) {
@@ -63,7 +63,7 @@ public class PotionSplash implements Listener {
                                 // max-duration.
                                 if (full_duration > Settings.maxDuration) full_duration = Settings.maxDuration;
 
-                                PotionEffect new_effect = new PotionEffect(current_effect.getType(), full_duration, current_effect.getAmplifier());
+                                PotionEffect new_effect = new PotionEffect(current_effect.getType(), full_duration, Math.max(current_effect.getAmplifier(), Settings.maxAmplifier));
                                 // The old effect is removed before adding so that the replacement
                                 // takes effect.
                                 affectedEntity.removePotionEffect(current_effect.getType());
@@ -73,7 +73,7 @@ public class PotionSplash implements Listener {
 
                                 // Without duration stacking the duration resets to the potion's,
                                 // even if that is shorter.
-                                PotionEffect new_effect = new PotionEffect(current_effect.getType(), effect.getDuration(), current_effect.getAmplifier());
+                                PotionEffect new_effect = new PotionEffect(current_effect.getType(), effect.getDuration(), Math.max(current_effect.getAmplifier(), Settings.maxAmplifier));
                                 affectedEntity.removePotionEffect(current_effect.getType());
                                 affectedEntity.addPotionEffect(new_effect);
 

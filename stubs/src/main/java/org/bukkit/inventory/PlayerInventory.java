@@ -5,9 +5,22 @@ public class PlayerInventory {
 
 	private final ItemStack[] slots = new ItemStack[36];
 	private int heldItemSlot;
+	private ItemStack offHand;
 
 	public int getHeldItemSlot() {
 		return heldItemSlot;
+	}
+
+	public void setHeldItemSlot(int slot) {
+		heldItemSlot = slot;
+	}
+
+	public ItemStack getItemInOffHand() {
+		return offHand;
+	}
+
+	public void setItemInOffHand(ItemStack item) {
+		offHand = item;
 	}
 
 	public ItemStack getItem(int slot) {

@@ -50,7 +50,8 @@ public class CraftServer implements Server, CommandSender {
 
 	static final String USAGE = "Lines: join <player> [permission ...] | mob <name> | gamemode <player> <SURVIVAL|CREATIVE>"
 			+ " | give <player> <amount> <custom|brewed> <TYPE:ticks:amplifier>[,...] | drink <player>"
-			+ " | splash <player|-> <TYPE:ticks:amplifier>[,...] <target> [target ...] | effects <target> | held <player>"
+			+ " | slot <player> <0-8> | swap <player> | splash <player|-> <TYPE:ticks:amplifier>[,...] <target> [target ...]"
+			+ " | effects <target> | held <player>"
 			+ " | as <player> <command> | <command> | stop";
 
 	private final File root;
@@ -122,6 +123,15 @@ public class CraftServer implements Server, CommandSender {
 			case "give":
 				give(player(w[1]), Integer.parseInt(w[2]), w[3], effects(w[4]));
 				break;
+			case "slot":
+				player(w[1]).getInventory().setHeldItemSlot(Integer.parseInt(w[2]));
+				break;
+			case "swap":
+				PlayerInventory inventory = player(w[1]).getInventory();
+				ItemStack held = inventory.getItem(inventory.getHeldItemSlot());
+				inventory.setItem(inventory.getHeldItemSlot(), inventory.getItemInOffHand());
+				inventory.setItemInOffHand(held);
+				break;
 			case "drink":
 				drink(player(w[1]));
 				break;
@@ -136,7 +146,7 @@ public class CraftServer implements Server, CommandSender {
 					out.println(target.getName() + ": " + effect.getType().getName() + " amplifier=" + effect.getAmplifier() + " duration=" + effect.getDuration());
 				break;
 			case "held":
-				PlayerInventory inventory = player(w[1]).getInventory();
+				inventory = player(w[1]).getInventory();
 				ItemStack item = inventory.getItem(inventory.getHeldItemSlot());
 				out.println(w[1] + ": " + (item == null ? "empty" : item.getType() + " x" + item.getAmount()));
 				break;
@@ -184,18 +194,27 @@ public class CraftServer implements Server, CommandSender {
 		player.getInventory().setItem(player.getInventory().getHeldItemSlot(), new ItemStack(Material.POTION, amount, meta));
 	}
 
-	/** The vanilla drink, unless a listener cancels it: the potion's effects replace those of their types. */
+	/**
+	 * The vanilla drink from the main hand, or else from the off hand, unless a listener cancels it:
+	 * the potion's effects replace those of their types.
+	 */
 	private void drink(Player player) {
 		PlayerInventory inventory = player.getInventory();
-		ItemStack item = inventory.getItem(inventory.getHeldItemSlot());
-		if (item == null || item.getType() != Material.POTION) throw new IllegalArgumentException(player.getName() + " holds no potion");
+		boolean mainHand = isPotion(inventory.getItem(inventory.getHeldItemSlot()));
+		ItemStack item = mainHand ? inventory.getItem(inventory.getHeldItemSlot()) : inventory.getItemInOffHand();
+		if (!isPotion(item)) throw new IllegalArgumentException(player.getName() + " holds no potion");
 		PlayerItemConsumeEvent event = new PlayerItemConsumeEvent(player, item);
 		pluginManager.callEvent(event);
 		if (event.isCancelled()) return;
 		for (PotionEffect effect : ((PotionMeta) item.getItemMeta()).getEffects())
 			player.addPotionEffect(effect, true);
 		if (item.getAmount() > 1) item.setAmount(item.getAmount() - 1);
-		else inventory.setItem(inventory.getHeldItemSlot(), null);
+		else if (mainHand) inventory.setItem(inventory.getHeldItemSlot(), null);
+		else inventory.setItemInOffHand(null);
+	}
+
+	private static boolean isPotion(ItemStack item) {
+		return item != null && item.getType() == Material.POTION;
 	}
 
 	/** The vanilla splash after the event: each effect, its duration times the intensity. */

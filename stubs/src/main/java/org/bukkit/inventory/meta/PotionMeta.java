@@ -3,6 +3,7 @@ package org.bukkit.inventory.meta;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import org.bukkit.potion.PotionEffect;
 
@@ -25,5 +26,16 @@ public class PotionMeta extends ItemMeta {
 
 	public List<PotionEffect> getCustomEffects() {
 		return customEffects;
+	}
+
+	/** Potions with the same effects are alike, as Bukkit compares items by their meta's content. */
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof PotionMeta && baseEffects.equals(((PotionMeta) o).baseEffects) && customEffects.equals(((PotionMeta) o).customEffects);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(baseEffects, customEffects);
 	}
 }
