@@ -30,10 +30,4 @@ public class PlayerInventory {
 	public void setItem(int slot, ItemStack item) {
 		slots[slot] = item;
 	}
-
-	/** Removes every stack equal to the item. */
-	public void remove(ItemStack item) {
-		for (int i = 0; i < slots.length; i++)
-			if (item.equals(slots[i])) slots[i] = null;
-	}
 }
