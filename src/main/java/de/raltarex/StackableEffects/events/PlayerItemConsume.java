@@ -167,20 +167,19 @@ public class PlayerItemConsume implements Listener {
      */
     private Collection<PotionEffect> dirtyWayToGetEffects(Player p, ItemStack potion) {
 
-        ItemStack tempPotion = potion;
         // Above 1.8, and on a version not known here (0), a splash potion is its own material. At
         // 1.8 and below, splash is a flag on the Potion data.
-        if (Utils.getServerVersion() > 18 || Utils.getServerVersion() == 0) tempPotion.setType(Material.SPLASH_POTION);
+        if (Utils.getServerVersion() > 18 || Utils.getServerVersion() == 0) potion.setType(Material.SPLASH_POTION);
         else {
-            tempPotion.setType(Material.POTION);
-            Potion pot = Potion.fromItemStack(tempPotion);
+            potion.setType(Material.POTION);
+            Potion pot = Potion.fromItemStack(potion);
             pot.setSplash(true);
         }
 
         // The potion spawns 999999 blocks above the player and is removed two lines later.
         ThrownPotion tempThrownPotion = (ThrownPotion) p.getWorld().spawnEntity(p.getLocation().add(0, 999999, 0), EntityType.SPLASH_POTION);
 
-        tempThrownPotion.setItem(tempPotion);
+        tempThrownPotion.setItem(potion);
         Collection<PotionEffect> cpe = tempThrownPotion.getEffects();
         tempThrownPotion.remove();
 
